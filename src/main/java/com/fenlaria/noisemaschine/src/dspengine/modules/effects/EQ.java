@@ -1,0 +1,5 @@
+package com.fenlaria.noisemaschine.src.dspengine.modules.effects;
+
+public class EQ {
+
+}
