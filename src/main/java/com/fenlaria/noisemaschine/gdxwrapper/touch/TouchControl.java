@@ -465,4 +465,8 @@ public class TouchControl implements GestureDetector.GestureListener {
 		return false;
 	}
 
+	@Override
+	public void pinchStop() {
+	}
+
 }

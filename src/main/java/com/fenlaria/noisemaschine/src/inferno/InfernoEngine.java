@@ -88,6 +88,13 @@ public class InfernoEngine {
 		return synthInferno.dspController;
 	}
 
+	/**
+	 * Ends the DSP thread, which stops the audio engine and disposes its device.
+	 */
+	public void dispose() {
+		synthManager.clear();
+	}
+
 	public int getCurrentBufferSize() {
 		return this.synthManager.getCurrentBufferSize();
 	}

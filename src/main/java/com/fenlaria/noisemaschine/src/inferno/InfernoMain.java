@@ -103,7 +103,7 @@ public class InfernoMain implements GdxWrapper.GdxWrapperClient, IKeyEventListen
 
     @Override
     public void dispose() {
-
+        infernoEngine.dispose();
     }
 
     @Override

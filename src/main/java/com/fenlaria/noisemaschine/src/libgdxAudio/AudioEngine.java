@@ -49,11 +49,13 @@ public class AudioEngine  implements IAudioEngine{
 		// The same frames go to the file after playback, so the recording matches what was heard.
 		nativeAudioDevice.writeSamples(samples, 0, length);
 				
-		// record into file too?
-		if(recording && wavFile!=null){
-			// write to file
-			wavFile.writeSamples(samples, 0, length);
-		} 
+		// record into file too? (locked, so a stop never closes the file during a write)
+		synchronized (this) {
+			if(recording && wavFile!=null){
+				// write to file
+				wavFile.writeSamples(samples, 0, length);
+			}
+		}
 	}
 
 	
@@ -79,7 +81,7 @@ public class AudioEngine  implements IAudioEngine{
 		return HARDDISC_RECORDING_PATH+"NoiseMaschine_"+modifiedDate+".wav";
 	}
 
-	public boolean startHarddiscRecording(){
+	public synchronized boolean startHarddiscRecording(){
 		boolean success = true;
 		// already recording? -> overwrite leads to broken wav file
 		if(wavFile==null && !recording){
@@ -94,8 +96,8 @@ public class AudioEngine  implements IAudioEngine{
 		return success;
 	}
 	
-	public void stopHarddiscRecording(){
-		// The flag is cleared first so no frames are added while the header is finalised.
+	public synchronized void stopHarddiscRecording(){
+		// The lock keeps the DSP thread from adding frames while the header is finalised.
 		recording = false;
 		if (wavFile!=null){
 			wavFile.setSizeAndClose();

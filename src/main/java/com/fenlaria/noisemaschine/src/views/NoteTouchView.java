@@ -1,6 +1,7 @@
 package com.fenlaria.noisemaschine.src.views;
 
 import com.badlogic.gdx.math.Rectangle;
+import com.fenlaria.noisemaschine.gdxwrapper.Point;
 import com.fenlaria.noisemaschine.gdxwrapper.menu.TouchRectangle;
 import com.fenlaria.noisemaschine.src.dspengine.modules.Notes;
 import com.fenlaria.noisemaschine.src.sequencer.IKeyEventListener;
@@ -28,15 +29,6 @@ public class NoteTouchView extends TouchRectangle{
 	 * iterating.
 	 */
 	private AbstractCollection<IKeyEventListener> keyEventListeners;
-	
-	class Point{
-		int x = 0;
-		int y = 0;
-		Point(int x, int y){
-			this.x = x;
-			this.y = y;
-		}
-	}
 	
 	/**
 	 * OFF (-1) marks a finger with no current position.
