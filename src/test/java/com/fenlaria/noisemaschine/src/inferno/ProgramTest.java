@@ -68,7 +68,6 @@ class ProgramTest {
 
     @BeforeAll
     static void startProgram() throws Exception {
-        if (app != null) return;
         deleteTree(TARGET.resolve("test-prefs"));
         gl = mock(GL20.class);
         AtomicInteger textures = new AtomicInteger();
