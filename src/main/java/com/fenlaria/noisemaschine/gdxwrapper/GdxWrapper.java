@@ -208,16 +208,16 @@ public class GdxWrapper implements Screen {
 
 		touchControl.showGamepad();
 
-		// Re-running resize recomputes clientScreenHeight for the changed gamepad height. This
-		// only has effect when isScreenResizingEnabled is set.
-		resize(screenWidth, screenHeight);
+		// Re-running resize with the window size recomputes clientScreenHeight for the changed
+		// gamepad height. This only has effect when isScreenResizingEnabled is set.
+		resize(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
 	}
 
 	public void hideGamepad() {
 
 		touchControl.hideGamepad();
 
-		resize(screenWidth, screenHeight);
+		resize(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
 	}
 
 	public void setInputStyle(boolean inGame) {
@@ -665,9 +665,9 @@ public class GdxWrapper implements Screen {
 
 		if (repeat) {
 			sound.loop();
+		} else {
+			sound.play();
 		}
-
-		sound.play();
 
 	}
 
@@ -811,12 +811,21 @@ public class GdxWrapper implements Screen {
 	@Override
 	public void dispose() {
 
+		for (Texture texture : textures.values()) {
+			texture.dispose();
+		}
 		textures.clear();
 		spriteBatch.dispose();
 		shapeRenderer.dispose();
 		font.dispose();
 
+		for (Sound sound : sounds.values()) {
+			sound.dispose();
+		}
 		sounds.clear();
+		for (Music music : musics.values()) {
+			music.dispose();
+		}
 		musics.clear();
 
 		gdxWrapperClient.dispose();

@@ -26,8 +26,8 @@ public class Graphics {
 	}
 
 	public void setColor(int i) {
-		// convert integer to color
-		color = new Color(i);
+		// convert a packed 0xRRGGBB integer to an opaque color
+		color = new Color((i << 8) | 0xff);
 	}
 
 	public void setColor(int r, int g, int b) {

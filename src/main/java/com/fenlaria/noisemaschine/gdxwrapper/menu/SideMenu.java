@@ -16,8 +16,7 @@ public class SideMenu extends TouchRectangle {
 	@Override
 	public void render() {
 		super.render();
-		// x is static and shared by all instances; each render draws one pixel further right.
-		GdxWrapper.getInstance().renderRect(x++, (int)position.y, (int)position.width, (int)position.height, new Color(1,0,0,0.2f));
+		GdxWrapper.getInstance().renderRect((int)position.x, (int)position.y, (int)position.width, (int)position.height, new Color(1,0,0,0.2f));
 	}
 	
 	

@@ -147,8 +147,8 @@ public class ValueButton extends TouchRectangle {
 		int minDegree = 25;
 		int lengthMax = 360 - 50;
 		// With min 0, max 1 and value 0.5: 0.5 * 310 = 155, plus 25 gives 180 degrees. The knob
-		// spans 25 to 335 degrees.
-		float angleDeg = (int) (((valueFloat + min) / max) * lengthMax);
+		// spans 25 to 335 degrees from min to max.
+		float angleDeg = (int) (((valueFloat - min) / (max - min)) * lengthMax);
 		angleDeg += minDegree;
 		
 		GdxWrapper.getInstance().renderTexture(region, X, Y, (int)angleDeg);

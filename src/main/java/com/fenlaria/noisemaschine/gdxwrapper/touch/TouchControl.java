@@ -73,7 +73,8 @@ public class TouchControl implements GestureDetector.GestureListener {
 				// Force to exit anyway!
 				System.exit(0);
 			} else {
-				keyPressed(Key.BACK);
+				// allowKey above already let BACK through once
+				GdxWrapper.getInstance().gdxWrapperClient.keyPressed(Key.BACK);
 			}
 		}
 

@@ -75,7 +75,7 @@ public class AudioEngine  implements IAudioEngine{
 		Date date = new Date();
 		// The name has one-second resolution, so two recordings started within the same second get
 		// the same name.
-		String modifiedDate= new SimpleDateFormat("yyyyMMddhhmmss").format(date);
+		String modifiedDate= new SimpleDateFormat("yyyyMMddHHmmss").format(date);
 		
 		// The path is prefixed as is, so a directory path needs its trailing separator.
 		return HARDDISC_RECORDING_PATH+"NoiseMaschine_"+modifiedDate+".wav";

@@ -132,6 +132,8 @@ public class WavFileWriter {
 		try {
 			if(fileOutputStream!= null)
 				fileOutputStream.close();
+			// later writes and the close skip a failed file
+			fileOutputStream = null;
 			if(file!=null)
 				file.delete();
 		} catch (Exception e1) {

@@ -35,6 +35,6 @@ public class RectSprite {
 			size = 0;
 		}
 		
-		rect.set(x-size/2, y-size/2, x+size/2, y+size/2);
+		rect.set(x-size/2, y-size/2, size, size);
 	}
 }

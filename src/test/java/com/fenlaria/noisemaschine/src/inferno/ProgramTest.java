@@ -11,21 +11,31 @@ import static org.mockito.ArgumentMatchers.eq;
 import static org.mockito.Mockito.clearInvocations;
 import static org.mockito.Mockito.doAnswer;
 import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.mockStatic;
 import static org.mockito.Mockito.mockingDetails;
+import static org.mockito.Mockito.never;
 import static org.mockito.Mockito.times;
 import static org.mockito.Mockito.verify;
 import static org.mockito.Mockito.when;
 
+import com.badlogic.gdx.Audio;
 import com.badlogic.gdx.Game;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
+import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.Rectangle;
 import com.elcobit.noisemaschine.NoiseMaschine;
 import com.fenlaria.noisemaschine.gdxwrapper.ExampleGdxGame;
 import com.fenlaria.noisemaschine.gdxwrapper.GdxWrapper;
+import com.fenlaria.noisemaschine.gdxwrapper.j2me.Graphics;
 import com.fenlaria.noisemaschine.gdxwrapper.menu.PurchaseScreen;
+import com.fenlaria.noisemaschine.gdxwrapper.menu.SideMenu;
 import com.fenlaria.noisemaschine.gdxwrapper.menu.SwitchButton;
 import com.fenlaria.noisemaschine.gdxwrapper.menu.ValueButton;
 import com.fenlaria.noisemaschine.src.dspengine.SynthManager;
@@ -53,6 +63,7 @@ import org.junit.jupiter.api.MethodOrderer;
 import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
+import org.mockito.MockedStatic;
 
 /**
  * Runs the program once, as the desktop start joins it, on a HeadlessApplication with a mocked GL,
@@ -163,6 +174,18 @@ class ProgramTest {
         });
     }
 
+    /** Runs the calls on the render thread with GdxWrapper.getInstance() answering a mock. */
+    static GdxWrapper drawnBy(Runnable calls) throws InterruptedException {
+        GdxWrapper drawer = mock(GdxWrapper.class);
+        onGl(() -> {
+            try (MockedStatic<GdxWrapper> wrapper = mockStatic(GdxWrapper.class)) {
+                wrapper.when(GdxWrapper::getInstance).thenReturn(drawer);
+                calls.run();
+            }
+        });
+        return drawer;
+    }
+
     static void deleteTree(Path path) throws Exception {
         if (!Files.exists(path)) return;
         try (Stream<Path> files = Files.walk(path)) {
@@ -219,6 +242,88 @@ class ProgramTest {
         assertEquals(0f, synth.getFloat(id), 0f);
         drag(knob, -20, 100);
         assertEquals(50f, synth.getFloat(id), 0f);
+
+        // the filter knob spans 0.01..0.99: its image turns from 25 to 335 degrees
+        ValueButton filter = main.valueButtons[3];
+        float value = filter.getValue();
+        GdxWrapper drawer = drawnBy(() -> {
+            filter.setValue(0.01f);
+            filter.render();
+            filter.setValue(0.99f);
+            filter.render();
+            filter.setValue(value);
+        });
+        verify(drawer).renderTexture(any(TextureRegion.class), anyInt(), anyInt(), eq(25));
+        verify(drawer).renderTexture(any(TextureRegion.class), anyInt(), anyInt(), eq(335));
+    }
+
+    @Test
+    void aSideMenuStaysAtItsPlaceAndJ2meColoursAreRgb() throws Exception {
+        GdxWrapper drawer = drawnBy(() -> {
+            SideMenu menu = new SideMenu(new Rectangle(700, 0, 260, 540)) { };
+            menu.render();
+            menu.render();
+        });
+        verify(drawer, times(2)).renderRect(eq(700), eq(0), eq(260), eq(540), any(Color.class));
+
+        Graphics graphics = new Graphics();
+        graphics.setColor(0xFF0000);
+        assertEquals(Color.RED, graphics.color);
+    }
+
+    @Test
+    void aLoopingWavStartsOnlyTheLoop() throws Exception {
+        Sound sound = mock(Sound.class);
+        Audio audio = mock(Audio.class);
+        when(audio.newSound(any(FileHandle.class))).thenReturn(sound);
+        onGl(() -> {
+            Audio before = Gdx.audio;
+            Gdx.audio = audio;
+            GdxWrapper.getInstance().playWav("loop.wav", true);
+            Gdx.audio = before;
+        });
+        verify(sound).loop();
+        verify(sound, never()).play();
+    }
+
+    @Test
+    void showingTheGamepadFitsTheViewportToTheWindow() throws Exception {
+        GdxWrapper wrapper = GdxWrapper.getInstance();
+        com.badlogic.gdx.Graphics window = mock(com.badlogic.gdx.Graphics.class);
+        when(window.getWidth()).thenReturn(1920);
+        when(window.getHeight()).thenReturn(1080);
+        int[] screen = new int[2];
+        onGl(() -> {
+            com.badlogic.gdx.Graphics before = Gdx.graphics;
+            Gdx.graphics = window;
+            wrapper.showGamepad();
+            screen[0] = wrapper.viewport.getScreenWidth();
+            screen[1] = wrapper.viewport.getScreenHeight();
+            Gdx.graphics = before;
+            wrapper.showGamepad();
+        });
+        assertEquals(1920, screen[0]);
+        assertEquals(1080, screen[1]);
+    }
+
+    @Test
+    void backInAMenuReachesAClientThatMayNotExit() throws Exception {
+        GdxWrapper wrapper = GdxWrapper.getInstance();
+        GdxWrapper.GdxWrapperClient client = mock(GdxWrapper.GdxWrapperClient.class);
+        Input back = mock(Input.class);
+        when(back.isKeyPressed(Input.Keys.BACK)).thenReturn(true);
+        Input input = Gdx.input;
+        onGl(() -> {
+            wrapper.setInputStyle(false);
+            wrapper.gdxWrapperClient = client;
+            Gdx.input = back;
+        });
+        onGl(() -> {
+            Gdx.input = input;
+            wrapper.gdxWrapperClient = main;
+            wrapper.setInputStyle(true);
+        });
+        verify(client).keyPressed(GdxWrapper.Key.BACK);
     }
 
     @Test

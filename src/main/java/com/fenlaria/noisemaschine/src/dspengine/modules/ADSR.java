@@ -98,7 +98,7 @@ public class ADSR {
 				// Above sustain, PRE_RELEASE first falls from the current level to sustain at the
 				// release rate, then hands over to R.
 				currentState = State.PRE_RELEASE;
-			} else {
+			} else if (isNoteOn()) {
 				time = 0;
 				currentState = State.R;
 			}

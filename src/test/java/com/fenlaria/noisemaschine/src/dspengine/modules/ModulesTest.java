@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.fenlaria.noisemaschine.src.dspengine.modules.effects.Delay;
+import com.fenlaria.noisemaschine.src.dspengine.modules.effects.Reverb;
 import org.junit.jupiter.api.Test;
 
 class ModulesTest {
@@ -43,6 +44,9 @@ class ModulesTest {
         adsr.trigger(false);
         for (int i = 0; i < 100; i++) run(adsr);
         assertEquals(0f, run(adsr), 0f);
+        // a second note-off after the release stays silent
+        adsr.trigger(false);
+        assertEquals(0f, run(adsr), 0f);
     }
 
     @Test
@@ -54,6 +58,17 @@ class ModulesTest {
         assertEquals(0.25f, delay.nextSample(0f, 3, 0.5f));
 
         assertThrows(RuntimeException.class, () -> new Delay().nextSample(0f, 21001, 0.5f));
+    }
+
+    @Test
+    void reverbFeedbackStaysWithinSixteenBits() {
+        Reverb reverb = new Reverb();
+        float out = 0;
+        // after two passes of the 1000 sample buffer the fed back sum is past full scale
+        for (int i = 0; i <= 2000; i++) out = reverb.nextSample(0.9f, 50, 50);
+        assertTrue(out > 0.9f);
+        // input past full scale is held at it, not wrapped to the other sign
+        assertEquals(0.5f, new Reverb().nextSample(1.5f, 50, 50), 0.001f);
     }
 
     @Test

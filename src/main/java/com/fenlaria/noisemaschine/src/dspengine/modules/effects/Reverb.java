@@ -27,8 +27,8 @@ public class Reverb {
 			dryWetMixPercent = reverbAmount;
 			feedbackPercent = reverbFeedbackLength;
 			
-			// convert to 16 bit representation
-			short inShort = (short)(in*Short.MAX_VALUE);
+			// convert to 16 bit representation, held within its range
+			short inShort = (short) Math.max(Short.MIN_VALUE, Math.min(Short.MAX_VALUE, in*Short.MAX_VALUE));
 			
 			short outShort = processSample(inShort);
 			
@@ -64,8 +64,8 @@ public class Reverb {
 			sampleOut = (short) (originalMixed + delayedMixed);
 			
 			
-			// mix with feedback
-			short sampleDelayIn = (short)  (sampleIn + ((sample * feedbackPercent)/100.0));
+			// mix with feedback, held within the 16 bit range
+			short sampleDelayIn = (short) Math.max(Short.MIN_VALUE, Math.min(Short.MAX_VALUE, sampleIn + ((sample * feedbackPercent)/100.0)));
 			
 			delayBuffer[writeIndex++] = sampleDelayIn;
 			
