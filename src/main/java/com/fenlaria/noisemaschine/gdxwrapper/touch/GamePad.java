@@ -208,12 +208,12 @@ public class GamePad {
 	}
 
 	private void drawGamePadPad(int x, int y, int w, int h, String label, Color color) {
-		int i = x + GdxWrapper.getInstance().getTopLeftX();
-		int i1 = y + GdxWrapper.getInstance().getTopLeftY();
+		int padX = x + GdxWrapper.getInstance().getTopLeftX();
+		int padY = y + GdxWrapper.getInstance().getTopLeftY();
 
-		GdxWrapper.getInstance().renderRect(i, i1, w, h, color);
-		int centerX = i + w / 2;
-		int centerY = i1 + h / 2;
+		GdxWrapper.getInstance().renderRect(padX, padY, w, h, color);
+		int centerX = padX + w / 2;
+		int centerY = padY + h / 2;
 		GdxWrapper.getInstance().renderFontCentered(label, gamepadFontColor, 1, centerX,
 				centerY);
 	}

@@ -172,9 +172,8 @@ public class InfernoEngine {
 	private void loadSavedInfernoValues() {
 		// The store name and the key are both dbName. Any value read here other than exactly
 		// dbExists counts as "nothing saved yet".
-		float dbExits = GdxWrapper.getInstance().loadFloat(dbName, dbName);
-		// dbExits holds the stored marker, and dbExists is the expected one.
-		if (dbExits != dbExists) {
+		float savedMarker = GdxWrapper.getInstance().loadFloat(dbName, dbName);
+		if (savedMarker != dbExists) {
 			initInfernoValues();
 		} else {
 			loadValues();

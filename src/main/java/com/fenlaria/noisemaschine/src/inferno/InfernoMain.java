@@ -279,7 +279,7 @@ public class InfernoMain implements GdxWrapper.GdxWrapperClient, IKeyEventListen
         String typ2 = "arrow_small.png";
         // Must stay at index 0: triggerKeyPressed sets the displayed frequency through
         // valueButtons[0].
-        valueButtons[i] = new ValueButton("freqeeeeeOsc1: ", typ, new Point(43, 43), 0, 2000);
+        valueButtons[i] = new ValueButton("freqOsc1: ", typ, new Point(43, 43), 0, 2000);
         valueButtons[i].setDependencies(infernoEngine.synthInferno, SynthInferno.Param.freqOsc1.ordinal());
         i++;
 
