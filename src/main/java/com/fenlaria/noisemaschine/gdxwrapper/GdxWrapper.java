@@ -544,7 +544,7 @@ public class GdxWrapper implements Screen {
 	}
 
 	public Color getColor(int r, int g, int b) {
-		return new Color((float) r / 255f, (float) g / 255f, (float) b / 255f, 1f);
+		return new Color(r / 255f, g / 255f, b / 255f, 1f);
 	}
 
 	public void renderFontAbsCentered(String msg, Color color, int factor, int x, int y) {

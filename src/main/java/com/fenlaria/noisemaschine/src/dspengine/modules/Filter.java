@@ -29,7 +29,7 @@ public class Filter {
 		double rr = 2 * r;
 		double rsq = r * r;
 		double costh = (rr / (1 + rsq)) * Math.cos(2 * PI * cutoffFreq
-				/ (double) SAMPLE_RATE);
+				/ SAMPLE_RATE);
 		// Two-pole resonator. prevData0 and prevData1 hold the last two outputs, so each stream
 		// needs its own Filter.
 		double a = (1 - rsq) * Math.sin(Math.acos(costh));
@@ -59,7 +59,7 @@ public class Filter {
 			}
 
 			// Example: resonance 0.5 at cutoff 0.5 gives feedback 1.5.
-			feedbackAmount = (float) (resonance + resonance / (1 - cutoffFreq));
+			feedbackAmount = resonance + resonance / (1 - cutoffFreq);
 
 			if (db12) {
 				buf0 += cutoffFreq

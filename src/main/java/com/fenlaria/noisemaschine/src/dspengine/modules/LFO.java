@@ -20,8 +20,8 @@ public class LFO {
 		// With zero depth the oscillator is not stepped, so its phase holds. Results below zero
 		// are clamped to zero.
 		if (amp != 0) {
-			float lfoSample = oscillator.nextSample(waveForm, (double) freq);
-			float modulatedParam = value + VCA.amplify((float) amp, lfoSample);
+			float lfoSample = oscillator.nextSample(waveForm, freq);
+			float modulatedParam = value + VCA.amplify(amp, lfoSample);
 			if (modulatedParam < 0) {
 				modulatedParam = 0;
 			}

@@ -78,7 +78,7 @@ public class Oscillator {
 
 			// Rises to 1 by the first quarter, falls through 0 at half to -1 at three quarters,
 			// then back to 0. The clamps stop float drift from overshooting.
-			float step = 1f / ((float) triangleTable.length / 4f);
+			float step = 1f / (triangleTable.length / 4f);
 
 			if (i <= triangleTable.length / 4) {
 
@@ -145,7 +145,7 @@ public class Oscillator {
 		// Ramps 0 to 1 over the first half, drops to -1 at the midpoint, then ramps back to 0.
 		for (int i = 1; i < sawtoothTable.length; i++) {
 
-			float step = 1f / ((float) sawtoothTable.length / 2f);
+			float step = 1f / (sawtoothTable.length / 2f);
 
 			if (i < sawtoothTable.length / 2) {
 

@@ -6,7 +6,7 @@ public class VCA {
 		short[] output = new short[samples.length];
 		for (int i = 0; i < samples.length; i++) {
 			// Each sample is scaled by vol and truncated toward zero into a short.
-			output[i] = (short) ((short) ((samples[i]) * vol));
+			output[i] = (short) (samples[i] * vol);
 		}
 		return output;
 	}
