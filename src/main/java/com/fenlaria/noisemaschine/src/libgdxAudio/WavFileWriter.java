@@ -75,9 +75,9 @@ public class WavFileWriter {
 			// result.
 			byte[] b = convertShortsToBytes(sampleBuffer);
 			
-			fileOutputStream.write(b, offset, numFramesToWrite * 2);
+			fileOutputStream.write(b, offset, numFramesToWrite * bytesPerSample);
 			
-			// This counts samples, not bytes; setFileSizes() multiplies by 2.
+			// This counts samples, not bytes; setFileSizes() multiplies by bytesPerSample.
 			sampleCounter += numFramesToWrite;
 		} catch (IOException e) {
 			handleExceptions(e);

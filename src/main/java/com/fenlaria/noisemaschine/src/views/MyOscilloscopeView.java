@@ -35,7 +35,7 @@ public class MyOscilloscopeView{
 		for (int x = phaseStartIdx; x < range; x+=abstand) {
 		    // Full scale maps to half the height: with H=100, maxY is 50 and a sample of 16384
 		    // gives 25 px.
-		    int value = (buffer[x] * maxY / 0x7FFF);
+		    int value = (buffer[x] * maxY / Short.MAX_VALUE);
 		    GdxWrapper.getInstance().renderLine(X+x, Y+H/2, X+x, Y+H/2-value, Color.RED);
 		}
 		GdxWrapper.getInstance().renderLine(X, Y+H/2, X+W, Y+H/2, Color.RED);

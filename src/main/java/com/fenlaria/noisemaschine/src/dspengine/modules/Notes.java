@@ -20,8 +20,7 @@ public class Notes {
 	private static float scale(float startFreq, int halfStepUp) {
 		
 		float semitoneRatio = (float) Math.pow(2.0,(1.0/12.0));
-		// Always counts from 27.5 Hz, not from startFreq. Key 1 gives 27.5 Hz and key 49 gives 440
-		// Hz.
-		return (float) (27.5f * Math.pow(semitoneRatio, halfStepUp-1));
+		// Key 1 gives startFreq: from a0 at 27.5 Hz, key 49 gives 440 Hz.
+		return (float) (startFreq * Math.pow(semitoneRatio, halfStepUp-1));
 	}
 }
